@@ -1,0 +1,42 @@
+package com.solvinor.anonymousbrowser.bookmark;
+
+/**
+ * Mutable holder for one bookmark. Setters accept any value, null included, and nothing here
+ * checks the URL.
+ */
+public class BookmarkEntry {
+
+    /** Subtitle for bookmark */
+    private String subtitle;
+
+    /** Title for bookmark */
+    private String title;
+
+    /** URL for bookmark */
+    private String url;
+
+    public String getSubtitle() {
+        return this.subtitle;
+    }
+
+    public void setSubtitle(String value) {
+        this.subtitle = value;
+    }
+
+    public String getTitle() {
+        return this.title;
+    }
+
+    public void setTitle(String value) {
+        this.title = value;
+    }
+
+    public String getUrl() {
+        return this.url;
+    }
+
+    public void setUrl(String value) {
+        this.url = value;
+    }
+
+}
