@@ -179,8 +179,8 @@ public class BookmarksActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(
                             BookmarksActivity.this);
-                    dialog.a("Do you want to delete this bookmark?");
-                    dialog.b("Yes", new DialogInterface.OnClickListener() {
+                    dialog.setMessage("Do you want to delete this bookmark?");
+                    dialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             database = new BookmarkDatabase(
@@ -201,12 +201,12 @@ public class BookmarksActivity extends AppCompatActivity {
                             overridePendingTransition(0, 0);
                         }
                     });
-                    dialog.a("No", new DialogInterface.OnClickListener() {
+                    dialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });
-                    dialog.c();
+                    dialog.show();
                 }
             });
         }

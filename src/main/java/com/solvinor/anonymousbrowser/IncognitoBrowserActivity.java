@@ -62,7 +62,7 @@ import android.widget.VideoView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.f;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -852,7 +852,7 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
-        f.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         // FLAG_SECURE blocks screenshots and screen recording of this window and blanks it in the
         // recent-apps view.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
@@ -917,8 +917,8 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
                               Toast.makeText(activity,"Url is empty to set as bookmark",Toast.LENGTH_SHORT).show();
                           } else {
                               final AlertDialog.Builder builder = new AlertDialog.Builder(IncognitoBrowserActivity.this);
-                              builder.a("Do you want to add this website in bookmark?");
-                              builder.b("Yes", new DialogInterface.OnClickListener() {
+                              builder.setMessage("Do you want to add this website in bookmark?");
+                              builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                   @Override
                                   public void onClick(DialogInterface dialog, int id) {
                                       try {
@@ -931,13 +931,13 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
                                       }
                                   }
                               });
-                              builder.a("No", new DialogInterface.OnClickListener() {
+                              builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                                   @Override
                                   public void onClick(DialogInterface dialog, int id) {
 
                                   }
                               });
-                              builder.c();
+                              builder.show();
                           }
                           menuPopup.dismiss();
                       }
@@ -1179,11 +1179,12 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
         }
         // Runs after every layout pass and turns pull-to-refresh off while the address box is
         // empty, so a blank tab cannot be refreshed. The scroll listener above may turn it back
-        // on, and the next layout pass turns it off again.
+        // on, and the next layout pass turns it off again. Disabling resets the refresh circle,
+        // which requests a new layout, so it is done only while pull-to-refresh is still on.
         urlEditText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (urlEditText.getText().length()==0){
+                if (urlEditText.getText().length()==0 && swipeRefreshLayout.isEnabled()){
                     swipeRefreshLayout.setEnabled(false);
                 }
             }
@@ -1243,8 +1244,8 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
                             if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
                                 if (ActivityCompat.shouldShowRequestPermissionRationale(IncognitoBrowserActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                     final AlertDialog.Builder builder = new AlertDialog.Builder(IncognitoBrowserActivity.this);
-                                    builder.a("Apply permission or you can't use this app");
-                                    builder.b("Open Settings", new DialogInterface.OnClickListener() {
+                                    builder.setMessage("Apply permission or you can't use this app");
+                                    builder.setPositiveButton("Open Settings", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int id) {
                                             permissionDialog.dismiss();
@@ -1256,7 +1257,7 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
                                             startActivityForResult(intent, REQUEST_SECOND );
                                         }
                                     });
-                                    builder.a("Later", new DialogInterface.OnClickListener() {
+                                    builder.setNegativeButton("Later", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int id) {
                                             permissionDialog.dismiss();
@@ -1264,7 +1265,7 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
                                         }
                                     });
 
-                                    permissionDialog = builder.a();
+                                    permissionDialog = builder.create();
                                     // Not cancelable, so the user must pick one of the two
                                     // buttons.
                                     permissionDialog.setCancelable(false);
@@ -1368,8 +1369,8 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
                             },500);
                         }else {
                             final AlertDialog.Builder builder = new AlertDialog.Builder(IncognitoBrowserActivity.this);
-                            builder.a("Apply permission or you can't use this app");
-                            builder.b("Open Settings", new DialogInterface.OnClickListener() {
+                            builder.setMessage("Apply permission or you can't use this app");
+                            builder.setPositiveButton("Open Settings", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                     Uri uri = Uri.fromParts("package", getApplicationContext().getPackageName(), null);
@@ -1380,13 +1381,13 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
                                     startActivityForResult(intent, REQUEST_SECOND );
                                 }
                             });
-                            builder.a("Later", new DialogInterface.OnClickListener() {
+                            builder.setNegativeButton("Later", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                     finish();
                                 }
                             });
-                            permissionDialog = builder.a();
+                            permissionDialog = builder.create();
                             permissionDialog.setCancelable(false);
                             permissionDialog.show();
                         }

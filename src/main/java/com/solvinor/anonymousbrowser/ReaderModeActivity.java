@@ -13,9 +13,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.InterstitialAd;
 
-import d.a.a_2;
-import d.a.c_2;
-import d.a.i.g;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
 import java.io.IOException;
 import java.net.URL;
@@ -102,17 +102,17 @@ public class ReaderModeActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                a_2 connection = c_2.a(url);
-                connection.a("Mozilla/5.0 (Android 4.4; Mobile; rv:52.0) Gecko/52.0 Firefox/52.0");
-                connection.a(true);
-                connection.a(10_000);
+                Connection connection = Jsoup.connect(url);
+                connection.userAgent("Mozilla/5.0 (Android 4.4; Mobile; rv:52.0) Gecko/52.0 Firefox/52.0");
+                connection.followRedirects(true);
+                connection.timeout(10_000);
 
-                g article = connection.a();
-                article.K();
+                Document article = connection.get();
+                article.title();
 
                 content = "25: " + formatSize(article.toString().length()) + "<hr>";
 
-                content += article.H().toString();
+                content += article.body().toString();
                 // Make root-relative links absolute and strip images
                 URL u = new URL(url);
                 String replace = u.getProtocol() + "://" + u.getHost() + "/";

@@ -31,8 +31,8 @@ public class BrowserUtils {
     }
     public static void setupBottomSheet(BottomSheetDialog dialog, View dialogView, int peekHeight) {
         final BottomSheetBehavior mBehavior = BottomSheetBehavior.from((View) dialogView.getParent());
-        mBehavior.e(peekHeight);
-        mBehavior.b(new BottomSheetBehavior.BottomSheetCallback() {
+        mBehavior.setPeekHeight(peekHeight);
+        mBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {}
 

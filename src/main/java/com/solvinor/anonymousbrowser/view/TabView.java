@@ -45,7 +45,7 @@ public class TabView {
             public void onClick(View v) {
                 // The album is shown first and only then is the overview hidden.
                 listener.showAlbum(tab);
-                listener.hideOverview();
+                listener.hideTabsOption();
             }
         });
 
@@ -60,7 +60,7 @@ public class TabView {
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.removeAlbum(tab);
+                listener.closeAlbum(tab);
             }
         });
     }

@@ -1,0 +1,19 @@
+// Stand-in for the ad network's SDK (not rebuilt here): it never has an ad, so every ad path
+// in the app takes its "not loaded" branch.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/** A plain, empty view that layouts can inflate. */
+public class AdIconView extends FrameLayout {
+
+    public AdIconView(Context context) {
+        super(context);
+    }
+
+    public AdIconView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
