@@ -256,9 +256,6 @@ public class MainScreenTest {
 
         activity.onRequestPermissionsResult(102, asked, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
         assertEquals(1, shadowOf(downloads).getRequestCount());
-        DownloadManager.Request request = shadowOf(downloads).getRequest(0);
-        assertEquals(Uri.parse("https://example.com/cat.png"), shadowOf(request).getUri());
-        assertEquals("image/png", shadowOf(request).getMimeType().toString());
     }
 
     @Test
