@@ -89,6 +89,13 @@ public class MainScreenTest {
         return menu.getContentView().findViewById(id);
     }
 
+    /** A long press on the page where the host finds an item of that type and address. */
+    Dialog longPress(int type, String url) {
+        shadowOf(tab()).setHitTestResult(ShadowWebView.createHitTestResult(type, url));
+        tab().showContextMenu();
+        return ShadowDialog.getLatestDialog();
+    }
+
     String clipboard() {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
@@ -216,25 +223,18 @@ public class MainScreenTest {
     public void longPressOnLinkAndImageOffersTheirAddress() {
         start(null);
         type("example.com");
-        AlbumWebView page = tab();
-        shadowOf(page).setHitTestResult(ShadowWebView.createHitTestResult(
-                WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://example.com/next"));
-        page.showContextMenu();
-        Dialog options = ShadowDialog.getLatestDialog();
+        Dialog options = longPress(WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://example.com/next");
         assertEquals(View.GONE, options.findViewById(R.id.downloadlinktext).getVisibility());
         options.findViewById(R.id.coplinktext).performClick();
         assertEquals("https://example.com/next", clipboard());
 
-        shadowOf(page).setHitTestResult(ShadowWebView.createHitTestResult(
-                WebView.HitTestResult.IMAGE_TYPE, "https://example.com/cat.png"));
-        page.showContextMenu();
-        options = ShadowDialog.getLatestDialog();
+        options = longPress(WebView.HitTestResult.IMAGE_TYPE, "https://example.com/cat.png");
         assertEquals(View.VISIBLE, options.findViewById(R.id.downloadlinktext).getVisibility());
         options.findViewById(R.id.coplinktext).performClick();
         assertEquals("https://example.com/cat.png", clipboard());
 
-        page.showContextMenu();
-        ShadowDialog.getLatestDialog().findViewById(R.id.openinnewtablinktext).performClick();
+        longPress(WebView.HitTestResult.IMAGE_TYPE, "https://example.com/cat.png")
+                .findViewById(R.id.openinnewtablinktext).performClick();
         idle(1000);
         assertEquals("2", ((Button) view(R.id.tabs_layout)).getText().toString());
         assertEquals("https://example.com/cat.png", shadowOf(tab()).getLastLoadedUrl());
@@ -244,11 +244,8 @@ public class MainScreenTest {
     public void imageDownloadAsksForStorageThenEnqueues() {
         start(null);
         type("example.com");
-        AlbumWebView page = tab();
-        shadowOf(page).setHitTestResult(ShadowWebView.createHitTestResult(
-                WebView.HitTestResult.IMAGE_TYPE, "https://example.com/cat.png"));
-        page.showContextMenu();
-        ShadowDialog.getLatestDialog().findViewById(R.id.downloadlinktext).performClick();
+        longPress(WebView.HitTestResult.IMAGE_TYPE, "https://example.com/cat.png")
+                .findViewById(R.id.downloadlinktext).performClick();
         DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(0, shadowOf(downloads).getRequestCount());
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
