@@ -115,7 +115,7 @@ public class ReaderModeActivity extends AppCompatActivity {
                 content += article.body().toString();
                 // Make root-relative links absolute and strip images
                 URL u = new URL(url);
-                String replace = u.getProtocol() + "://" + u.getHost() + "/";
+                String replace = u.getProtocol() + "://" + u.getAuthority() + "/";
                 content = content.replaceAll("href=\"/", "href=\"" + replace);
                 // The lazy match removes each img tag up to its first '>'.
                 content = content.replaceAll("<img.*?>", "");

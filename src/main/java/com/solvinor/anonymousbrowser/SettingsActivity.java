@@ -117,8 +117,9 @@ public class SettingsActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 Log.e("onItemSelected",spinnerInitialized+" ::::");
-                // The first callback comes from the initial selection, not from the user
-                if (!spinnerInitialized) {
+                // A callback for the initial selection, where one comes (with accessibility on),
+                // repeats the saved position; the user's first pick must still be saved.
+                if ((position + "").equals(prefs.getString(getString(R.string.sp_search_engine), "0"))) {
                     spinnerInitialized = true;
                     return;
                 }

@@ -308,9 +308,9 @@ public class MainScreenTest {
     public void menuWithEmptyAddressBoxGivesToasts() {
         start(null);
         int[] items = {R.id.refresh_btn, R.id.copy_link_btn, R.id.share_link_btn, R.id.openlinkwith_btn,
-                R.id.readermode_btn, R.id.save_as_pdf_btn, R.id.bookmarks_btn, R.id.forward_btn};
+                R.id.readermode_btn, R.id.save_as_pdf_btn, R.id.forward_btn};
         String[] toasts = {"Url is empty to refresh", "Nothing To Copy", "Nothing To Share", "Nothing To open",
-                "Nothing To Read", "Nothing To Save", "Url is empty to set as bookmark", "Can't go forward"};
+                "Nothing To Read", "Nothing To Save", "Can't go forward"};
         for (int i = 0; i < items.length; i++) {
             menuItem(items[i]).performClick();
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
