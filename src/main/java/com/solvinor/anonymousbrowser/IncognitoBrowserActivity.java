@@ -279,6 +279,7 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
         currentWebView = new AlbumWebView(context);
         currentWebView.setBrowserController(this);
         currentWebView.setAlbumTitle(albumTitle);
+        registerForContextMenu(currentWebView);
         ViewUtils.layoutView(context,currentWebView);
         View webviewAlbum = currentWebView.getAlbumView();
         // Once a tab exists, the new one is inserted at index == current count, which appends it.
@@ -1189,8 +1190,8 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
                 }
             }
         });
-        // Only the WebView that is current at startup is registered for the long-press menu here.
-        // Tabs opened later through openNewTab are not registered in this method.
+        // The WebView that is current at startup is registered for the long-press menu here;
+        // openNewTab registers every tab it creates as well.
         registerForContextMenu(currentWebView);
     }
     @Override

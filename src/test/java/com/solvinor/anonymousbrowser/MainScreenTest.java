@@ -241,6 +241,18 @@ public class MainScreenTest {
     }
 
     @Test
+    public void longPressWorksInATabOpenedLater() {
+        start(null);
+        menuItem(R.id.add_new_tab_btn).performClick();
+        type("example.com");
+        Dialog options = longPress(WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://example.com/later");
+        assertEquals("https://example.com/later",
+                ((android.widget.TextView) options.findViewById(R.id.linktext)).getText().toString());
+        options.findViewById(R.id.coplinktext).performClick();
+        assertEquals("https://example.com/later", clipboard());
+    }
+
+    @Test
     public void imageDownloadAsksForStorageThenEnqueues() {
         start(null);
         type("example.com");
