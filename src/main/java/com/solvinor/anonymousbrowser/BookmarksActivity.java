@@ -136,7 +136,8 @@ public class BookmarksActivity extends AppCompatActivity {
             currentBookmark.setTitle(cursor.getString(2));
             bookmarks.add(currentBookmark);
         }
-
+        cursor.close();
+        database.close();
 
         return bookmarks;
     }

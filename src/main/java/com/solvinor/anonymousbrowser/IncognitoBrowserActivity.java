@@ -154,6 +154,7 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
     private NativeAdLayout nativeAdLayout;
     private LinearLayout nativeAdView;
     String longClickUrl;
+    BroadcastReceiver onComplete;
     int rateCount = 0;
     boolean rateDialogShown = false;
     ImageView addNewTabButton;
@@ -261,6 +262,11 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
      * effect. Both the load and the thumbnail logic run against currentWebView.
      */
     private synchronized void loadUrlFromInput(String url) {
+        // With every tab closed there is no tab to load into, so the page opens in a new one.
+        if (currentAlbum == null) {
+            openNewTab(getString(R.string.app_name), WebUtils.formatUrl(context, url.trim()), false);
+            return;
+        }
         applyTextZoom();
         currentWebView.loadUrl(WebUtils.formatUrl(context, url.trim()));
         mainContent.setVisibility(View.VISIBLE);
@@ -405,7 +411,7 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
                     public void onClick(View v) {
                         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                         shareIntent.setType("text/plain");
-                        shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, R.string.app_name);
+                        shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                         shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, url);
                         startActivity(Intent.createChooser(shareIntent, "Share with"));
                         dialog.dismiss();
@@ -584,6 +590,7 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
                     context.getResources(),
                     R.drawable.default_tab);
             currentAlbum.setAlbumCover(bitmap);
+            currentWebView = (AlbumWebView) currentAlbum;
             currentWebView.loadUrl("");
             urlEditText.setText("");
 
@@ -710,6 +717,10 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
             inputLayout.setVisibility(View.GONE);
             tabContainer.removeView(album.getAlbumView());
             AlbumManager.removeAlbum(album);
+            albums.remove(album);
+            ((AlbumWebView) album).destroy();
+            // The closed tab's address is no longer there to copy, share or read.
+            urlEditText.setText("");
             homeWebButton.setImageResource(R.drawable.ic_plus_sign);
             infoText.setVisibility(View.GONE);
             hideTabsOption();
@@ -723,6 +734,8 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
             // closing the last of 3 tabs (index 2) leaves a count of 2, so index 1 is shown.
             int index = AlbumManager.getAlbumIndex(album);
             AlbumManager.removeAlbum(album);
+            albums.remove(album);
+            ((AlbumWebView) album).destroy();
             if (index >= AlbumManager.getAlbumCount()) {
                 index = AlbumManager.getAlbumCount() - 1;
             }
@@ -758,6 +771,7 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             ((FrameLayout)getWindow().getDecorView()).removeView(fullscreenHolder);
             customView.setKeepScreenOn(false);
+            customViewCallback.onCustomViewHidden();
             ((View)currentAlbum).setVisibility(View.VISIBLE);
             fullscreenHolder = null;
             customView = null;
@@ -787,7 +801,9 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
         if (requestCode == FILECHOOSER_RESULTCODE && filePathCallback != null) {
             Uri[] results = null;
             if (resultCode == Activity.RESULT_OK){
-                if (intent == null) {
+                // The camera answers with no intent, or one without data: the photo is in the file
+                // that it was handed.
+                if (intent == null || intent.getData() == null) {
                     if (cameraImagePath != null) {
                         results = new Uri[]{Uri.parse(cameraImagePath)};
                     }
@@ -1155,7 +1171,7 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
         bindTabViews();
         new AppInitializer(context);
         new ConfigLoader(context);
-        BroadcastReceiver onComplete = new BroadcastReceiver() {
+        onComplete = new BroadcastReceiver() {
             public void onReceive(Context ctxt, Intent intent) {
 
             }
@@ -1164,13 +1180,10 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
         Uri data = getIntent().getData();
         if (data != null) {
                 try {
-                    String scheme = data.getScheme();
-                    String host = data.getHost();
-                    String path = data.getPath();
-                    // Only scheme, host and path are kept, so a port, query string or fragment in
-                    // the incoming link is dropped. A scheme that java.net.URL does not know
-                    // throws MalformedURLException, and then no tab is opened at all.
-                    URL url = new URL(scheme, host, path);
+                    // The whole link is kept, port, query string and fragment included. A scheme
+                    // that java.net.URL does not know throws MalformedURLException, and then no
+                    // tab is opened at all.
+                    URL url = new URL(data.toString());
                     openNewTab("",url.toString(),false);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
@@ -1229,7 +1242,7 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
                         public void onClick(View v) {
                             Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                             shareIntent.setType("text/plain");
-                            shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, R.string.app_name);
+                            shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                             shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, longClickUrl);
                             startActivity(Intent.createChooser(shareIntent, "Share with"));
                             dialog.dismiss();
@@ -1317,7 +1330,7 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
                         public void onClick(View v) {
                             Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                             shareIntent.setType("text/plain");
-                            shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, R.string.app_name);
+                            shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                             shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, result.getExtra());
                             startActivity(Intent.createChooser(shareIntent, "Share with"));
                             dialog.dismiss();
@@ -1342,6 +1355,7 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
     }
     @Override
     protected void onDestroy() {
+        unregisterReceiver(onComplete);
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }

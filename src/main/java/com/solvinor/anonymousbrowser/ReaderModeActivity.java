@@ -113,13 +113,14 @@ public class ReaderModeActivity extends AppCompatActivity {
                 content = "25: " + formatSize(article.toString().length()) + "<hr>";
 
                 content += article.body().toString();
-                // Make root-relative links absolute and strip images
+                // Make protocol-relative and root-relative links absolute and strip images
                 URL u = new URL(url);
                 String replace = u.getProtocol() + "://" + u.getAuthority() + "/";
+                content = content.replaceAll("href=\"//", "href=\"" + u.getProtocol() + "://");
                 content = content.replaceAll("href=\"/", "href=\"" + replace);
                 // The lazy match removes each img tag up to its first '>'.
                 content = content.replaceAll("<img.*?>", "");
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException e) {
                 e.printStackTrace();
                 // doInBackground runs off the UI thread, so the toast is posted to it.
                 runOnUiThread(new Runnable() {

@@ -94,6 +94,20 @@ public class BookmarksTest {
     }
 
     @Test
+    public void aBookmarkPickedWithEveryTabClosedOpensInANewTab() {
+        new BookmarkDatabase(RuntimeEnvironment.getApplication()).addBookmark("Page One", "https://example.com/one");
+        ((ViewGroup) main.get().findViewById(R.id.tab_container)).getChildAt(0)
+                .findViewById(R.id.album_close).performClick();
+        main.pause().stop();
+        BookmarksActivity b = Robolectric.buildActivity(BookmarksActivity.class).setup().get();
+        list(b).getChildAt(0).findViewById(R.id.bookmarkclick).performClick();
+        main.restart().start().resume();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals("1", ((TextView) main.get().findViewById(R.id.tabs_layout)).getText().toString());
+        assertEquals("https://example.com/one", shadowOf(tab()).getLastLoadedUrl());
+    }
+
+    @Test
     public void deleteConfirmedRemovesTheRowAndRebuildsTheList() {
         BookmarkDatabase db = new BookmarkDatabase(RuntimeEnvironment.getApplication());
         db.addBookmark("Page One", "https://example.com/one");

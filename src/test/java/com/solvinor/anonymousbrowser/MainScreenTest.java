@@ -11,13 +11,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,10 +122,9 @@ public class MainScreenTest {
         assertEquals("https://www.example.org", shadowOf(tab()).getLastLoadedUrl());
         assertEquals("https://www.example.org", address());
 
-        start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.net/news?id=1")));
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.net:8443/news?id=1#top")));
         idle(1000);
-        // Only scheme, host and path are kept.
-        assertEquals("https://example.net/news", shadowOf(tab()).getLastLoadedUrl());
+        assertEquals("https://example.net:8443/news?id=1#top", shadowOf(tab()).getLastLoadedUrl());
     }
 
     @Test
@@ -149,11 +151,16 @@ public class MainScreenTest {
 
         firstCard.performClick();
         assertSame(first, tab());
+        type("example.com");
+        assertEquals("https://example.com", shadowOf(first).getLastLoadedUrl());
 
         firstCard.findViewById(R.id.album_close).performClick();
         assertSame(second, tab());
         assertEquals(2, cards.getChildCount());
         assertEquals("2", ((Button) view(R.id.tabs_layout)).getText().toString());
+        // The closed tab's page is released.
+        assertTrue(shadowOf(first).wasDestroyCalled());
+        assertEquals(2, activity.albums.size());
     }
 
     @Test
@@ -273,26 +280,30 @@ public class MainScreenTest {
         type("example.com");
         WebChromeClient chrome = shadowOf(tab()).getWebChromeClient();
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        int[] hidden = new int[1];
 
-        chrome.onShowCustomView(new FrameLayout(activity), () -> { });
+        chrome.onShowCustomView(new FrameLayout(activity), () -> hidden[0]++);
         assertTrue(decor.getChildAt(decor.getChildCount() - 1) instanceof TouchBlockerLayout);
         assertEquals(View.GONE, tab().getVisibility());
         activity.onBackPressed();
         assertTrue(!(decor.getChildAt(decor.getChildCount() - 1) instanceof TouchBlockerLayout));
         assertEquals(View.VISIBLE, tab().getVisibility());
+        // The page is told that its video left fullscreen.
+        assertEquals(1, hidden[0]);
 
         FrameLayout player = new FrameLayout(activity);
         VideoView video = new VideoView(activity);
         player.addView(video);
         video.requestFocus();
-        chrome.onShowCustomView(player, () -> { });
+        chrome.onShowCustomView(player, () -> hidden[0]++);
         assertEquals(View.GONE, tab().getVisibility());
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         assertEquals(View.VISIBLE, tab().getVisibility());
+        assertEquals(2, hidden[0]);
     }
 
     @Test
-    public void fileChosenIsHandedToThePage() {
+    public void fileChosenOrPhotoTakenIsHandedToThePage() throws Exception {
         start(null);
         Uri[][] chosen = new Uri[1][];
         shadowOf(tab()).getWebChromeClient().onShowFileChooser(tab(), value -> chosen[0] = value, null);
@@ -301,6 +312,19 @@ public class MainScreenTest {
         shadowOf(activity).receiveResult(chooser, android.app.Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://files/notes.txt")));
         assertArrayEquals(new Uri[]{Uri.parse("content://files/notes.txt")}, chosen[0]);
+
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Shoot");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter shoots = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        shoots.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(camera, shoots);
+        shadowOf(tab()).getWebChromeClient().onShowFileChooser(tab(), value -> chosen[0] = value, null);
+        chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent shoot = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        Uri photo = shoot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // The camera answers with an empty intent: the photo is in the file it was handed.
+        shadowOf(activity).receiveResult(chooser, android.app.Activity.RESULT_OK, new Intent());
+        assertEquals(photo.getPath(), chosen[0][0].getPath());
     }
 
     @Test

@@ -59,6 +59,13 @@ public class ReaderModeTest {
         return d == null || d.data == null ? "" : d.data;
     }
 
+    private static Intent readerModeFrom(IncognitoBrowserActivity main) {
+        main.findViewById(R.id.menu_img).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.readermode_btn).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
     @Test
     public void menuOpensReaderThatShowsCleanedPageAndFollowsLinks() throws Exception {
         HttpServer s = server();
@@ -69,10 +76,7 @@ public class ReaderModeTest {
             box.setText(page);
             box.onEditorAction(EditorInfo.IME_ACTION_GO);
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
-            main.findViewById(R.id.menu_img).performClick();
-            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                    .getContentView().findViewById(R.id.readermode_btn).performClick();
-            Intent started = shadowOf(main).getNextStartedActivity();
+            Intent started = readerModeFrom(main);
             assertEquals(page, started.getStringExtra("urlreadmode"));
 
             ReaderModeActivity reader = Robolectric.buildActivity(ReaderModeActivity.class, started).setup().get();
@@ -99,6 +103,15 @@ public class ReaderModeTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReaderModeActivity.class)
                 .putExtra("urlreadmode", "http://127.0.0.1:" + port + "/article");
         ReaderModeActivity reader = Robolectric.buildActivity(ReaderModeActivity.class, intent).setup().get();
+        waitFor(() -> "Try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(reader.isFinishing());
+    }
+
+    @Test
+    public void readerOpenedBeforeTheTypedAddressIsSentToastsTryAgainAndCloses() throws Exception {
+        IncognitoBrowserActivity main = Robolectric.buildActivity(IncognitoBrowserActivity.class).setup().get();
+        ((EditText) main.findViewById(R.id.website_inputtext)).setText("example.com");
+        ReaderModeActivity reader = Robolectric.buildActivity(ReaderModeActivity.class, readerModeFrom(main)).setup().get();
         waitFor(() -> "Try again".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(reader.isFinishing());
     }

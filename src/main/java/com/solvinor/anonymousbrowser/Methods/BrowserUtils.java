@@ -18,7 +18,8 @@ public class BrowserUtils {
 
     public static String buildFileName(String url){
         String timestamp   = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.getDefault()).format(new Date());
-        String siteName = Objects.requireNonNull(Uri.parse(url).getHost()).replace("www.","").trim();
+        // A data or blob address has no host, and the name is then the time alone.
+        String siteName = Objects.toString(Uri.parse(url).getHost(), "").replace("www.","").trim();
         String name = siteName.replace(".","_").trim();
         String filename = name+"_"+timestamp.trim();
         return filename;

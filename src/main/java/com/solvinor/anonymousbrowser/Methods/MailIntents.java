@@ -23,7 +23,7 @@ public class MailIntents {
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{event.getTo()});
         emailIntent.putExtra(Intent.EXTRA_TEXT, event.getBody());
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, event.getSubject());
-        emailIntent.putExtra(Intent.EXTRA_CC, event.getCc());
+        emailIntent.putExtra(Intent.EXTRA_CC, event.getCc() == null ? null : new String[]{event.getCc()});
         emailIntent.setType("message/rfc822");
         return emailIntent;
     }

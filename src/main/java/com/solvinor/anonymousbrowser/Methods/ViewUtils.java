@@ -25,13 +25,11 @@ public class ViewUtils {
         // Filled white first, so transparent parts of the view come out white.
         screenshot.eraseColor(Color.WHITE);
         Canvas canvas = new Canvas(screenshot);
-        int left = v.getLeft(), top = v.getTop();
         int restore = canvas.save();
-        canvas.translate(-left, -top);
         float scaleFactor = width / ((float) v.getWidth());
-        // Scaling around (left, top) keeps the view's top-left corner at the bitmap origin after
-        // the translate.
-        canvas.scale(scaleFactor, scaleFactor, left, top);
+        // The view draws in its own coordinates, so its top-left corner is already at the bitmap
+        // origin, wherever it sits in its parent.
+        canvas.scale(scaleFactor, scaleFactor);
         v.draw(canvas);
         // The canvas is restored before the edge rectangles, so they are drawn unscaled in bitmap
         // coordinates.

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Typeface;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -39,6 +40,9 @@ public class MethodsTest {
     public void fileNameIsTheSiteAndTheTime() {
         assertTrue(BrowserUtils.buildFileName("https://www.news.example.org/a/b.html")
                 .matches("news_example_org_\\d{4}-\\d{2}-\\d{2}_\\d{2}-\\d{2}-\\d{2}"));
+        // A data or blob address has no host: the name is the time alone.
+        assertTrue(BrowserUtils.buildFileName("data:text/plain,hi")
+                .matches("_\\d{4}-\\d{2}-\\d{2}_\\d{2}-\\d{2}-\\d{2}"));
     }
 
     @Test
@@ -77,6 +81,18 @@ public class MethodsTest {
         Bitmap shot = ViewUtils.captureView(page, 144, 108, Bitmap.Config.RGB_565);
         assertEquals(144, shot.getWidth());
         assertEquals(108, shot.getHeight());
+
+        // A view that sits at an offset in its parent is drawn in its own coordinates.
+        Bitmap mark = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        View dot = new View(activity) {
+            @Override
+            protected void onDraw(Canvas canvas) {
+                canvas.drawBitmap(mark, 60, 40, null);
+            }
+        };
+        dot.layout(50, 30, 194, 138);
+        shot = ViewUtils.captureView(dot, 144, 108, Bitmap.Config.RGB_565);
+        assertTrue(shadowOf(shot).getDescription().contains("at (60,40)"));
     }
 
     @Test
