@@ -112,11 +112,10 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
      */
     private static final int FILECHOOSER_RESULTCODE = 1;
     /**
-     * Despite its name, this code is used when requesting WRITE_EXTERNAL_STORAGE for image
-     * downloads.
+     * Request code for WRITE_EXTERNAL_STORAGE, asked for before an image download.
      */
-    private static final int REQUEST_READ_EXTERNAL_STORAGE=102;
-    private static final int REQUEST_SECOND=103;
+    private static final int REQUEST_WRITE_EXTERNAL_STORAGE=102;
+    private static final int REQUEST_APP_SETTINGS=103;
 
     private String cameraImagePath;
     private LinearLayout tabContainer,overviewTop;
@@ -1268,7 +1267,7 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
                                             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                             intent.setData(uri);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                            startActivityForResult(intent, REQUEST_SECOND );
+                                            startActivityForResult(intent, REQUEST_APP_SETTINGS );
                                         }
                                     });
                                     builder.setNegativeButton("Later", new DialogInterface.OnClickListener() {
@@ -1285,7 +1284,7 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
                                     permissionDialog.setCancelable(false);
                                     permissionDialog.show();
                                 } else {
-                                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_READ_EXTERNAL_STORAGE);
+                                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_EXTERNAL_STORAGE);
                                 }
                             } else {
                                 Toast.makeText(activity, "Download started", Toast.LENGTH_SHORT).show();
@@ -1367,7 +1366,7 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
         // An empty grantResults array, which happens when the request is interrupted, is ignored.
         if ((grantResults != null) && (grantResults.length > 0)) {
             switch (requestCode) {
-                case REQUEST_READ_EXTERNAL_STORAGE:
+                case REQUEST_WRITE_EXTERNAL_STORAGE:
                     if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                         // If the system still allows a rationale, the request is repeated after
                         // 500 ms. Otherwise, when the user chose not to be asked again, only the
@@ -1378,7 +1377,7 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
                                 @Override
                                 public void run() {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_READ_EXTERNAL_STORAGE);
+                                        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_EXTERNAL_STORAGE);
                                     }
                                 }
                             },500);
@@ -1393,7 +1392,7 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
                                     intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                     intent.setData(uri);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    startActivityForResult(intent, REQUEST_SECOND );
+                                    startActivityForResult(intent, REQUEST_APP_SETTINGS );
                                 }
                             });
                             builder.setNegativeButton("Later", new DialogInterface.OnClickListener() {
