@@ -120,9 +120,9 @@ public class BookmarksActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds one entry per cursor row, by column index: 0 goes to subtitle, 1 to url and 2 to
-     * title. Reordering the query's columns would shuffle these fields. An empty result gives an
-     * empty list.
+     * Builds one entry per cursor row, by column index: 0 (ID) goes to id, 1 (WEBTEXT) to title
+     * and 2 (WEBSUBTEXT) to url. Reordering the query's columns would shuffle these fields. An
+     * empty result gives an empty list.
      */
     public ArrayList<BookmarkEntry> loadBookmarks() {
         database = new BookmarkDatabase(this);
@@ -131,9 +131,9 @@ public class BookmarksActivity extends AppCompatActivity {
         while (cursor.moveToNext()) {
 
             currentBookmark = new BookmarkEntry();
-            currentBookmark.setSubtitle(cursor.getString(0));
-            currentBookmark.setUrl(cursor.getString(1));
-            currentBookmark.setTitle(cursor.getString(2));
+            currentBookmark.setId(cursor.getString(0));
+            currentBookmark.setTitle(cursor.getString(1));
+            currentBookmark.setUrl(cursor.getString(2));
             bookmarks.add(currentBookmark);
         }
         cursor.close();
@@ -162,16 +162,16 @@ public class BookmarksActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(final BookmarkViewHolder holder,
                                      final int position) {
-            // The header shows the url field and the second line shows the title field. The title
-            // field, cursor column 2, is also what a tap returns.
-            holder.headerText.setText(bookmarks.get(position).getUrl());
-            holder.urlText.setText(bookmarks.get(position).getTitle());
+            // The header shows the page title and the second line its URL, which is also what a
+            // tap returns.
+            holder.headerText.setText(bookmarks.get(position).getTitle());
+            holder.urlText.setText(bookmarks.get(position).getUrl());
             holder.clickLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // Uses the position captured at bind time. This stays valid because a deletion
                     // rebuilds the whole activity rather than shifting items.
                     BookmarksActivity.selectedUrl = bookmarks.get(position)
-                            .getTitle();
+                            .getUrl();
                     finish();
                 }
             });
@@ -186,9 +186,8 @@ public class BookmarksActivity extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             database = new BookmarkDatabase(
                                     BookmarksActivity.this);
-                            // Rows are deleted by the subtitle field, cursor column 0.
                             database.deleteBookmark(bookmarks.get(position)
-                                    .getSubtitle());
+                                    .getId());
                             database.close();
                             Toast.makeText(BookmarksActivity.this,
                                     "Deleted", Toast.LENGTH_SHORT)

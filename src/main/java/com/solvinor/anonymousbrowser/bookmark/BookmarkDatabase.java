@@ -47,11 +47,11 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
         return db.delete("bookmark_table","ID = ?", new String[]{id});
     }
 
-    public boolean addBookmark(String webtext, String webSubtext){
+    public boolean addBookmark(String title, String url){
         SQLiteDatabase db = this.getReadableDatabase();
         ContentValues cv = new ContentValues();
-        cv.put("WEBTEXT",webtext);
-        cv.put("WEBSUBTEXT",webSubtext);
+        cv.put("WEBTEXT",title);
+        cv.put("WEBSUBTEXT",url);
         // insert returns -1 on failure, which is reported as false.
         long result = db.insert("bookmark_table",null,cv);
         if (result == -1){

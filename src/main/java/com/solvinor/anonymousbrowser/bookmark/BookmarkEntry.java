@@ -6,8 +6,8 @@ package com.solvinor.anonymousbrowser.bookmark;
  */
 public class BookmarkEntry {
 
-    /** Subtitle for bookmark */
-    private String subtitle;
+    /** Row ID of the bookmark */
+    private String id;
 
     /** Title for bookmark */
     private String title;
@@ -15,12 +15,12 @@ public class BookmarkEntry {
     /** URL for bookmark */
     private String url;
 
-    public String getSubtitle() {
-        return this.subtitle;
+    public String getId() {
+        return this.id;
     }
 
-    public void setSubtitle(String value) {
-        this.subtitle = value;
+    public void setId(String value) {
+        this.id = value;
     }
 
     public String getTitle() {
