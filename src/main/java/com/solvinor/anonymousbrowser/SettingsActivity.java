@@ -11,10 +11,8 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -42,7 +40,7 @@ public class SettingsActivity extends AppCompatActivity {
     private boolean isValidUrl(String url) {
 
         url = url.trim();
-        if (url.trim().length() > 0) {
+        if (url.length() > 0) {
             return url.matches(urlPattern);
         } else {
             return true;
@@ -93,8 +91,6 @@ public class SettingsActivity extends AppCompatActivity {
         // Set once the activity is created. This class never clears it.
         active = true;
 
-        FrameLayout frameLayout = findViewById(R.id.content_frame);
-
         // SettingsFragment fills content_frame through the platform fragment manager, not the
         // AndroidX one.
         getFragmentManager().beginTransaction().replace(R.id.content_frame, new SettingsFragment()).commit();
@@ -104,10 +100,10 @@ public class SettingsActivity extends AppCompatActivity {
         // The position in this array is what gets persisted. Reordering or inserting items changes
         // which engine an already-saved index selects.
         String[] items = new String[]{"Google", "Bing", "Yahoo", "Baidu", "DuckDuckgo", "ASK", "Ecosia", "Yandex", "AOL"};
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<>(this,
+        ArrayAdapter<String> engineAdapter = new ArrayAdapter<>(this,
                 R.layout.spinner_textview,
                 items);
-        searchEngineSpinner.setAdapter(adapter1);
+        searchEngineSpinner.setAdapter(engineAdapter);
 
         // The preference holds the spinner position as a decimal string, with "0" as the default,
         // which is the first item. A stored value that is not an integer makes parseInt throw
@@ -135,9 +131,6 @@ public class SettingsActivity extends AppCompatActivity {
 
             }
         });
-
-        final RelativeLayout homepageUrlLayout = findViewById(R.id.homepage_url_lay);
-        final RelativeLayout textsizeLayout = findViewById(R.id.site_textsize_lay);
 
         final EditText edt = findViewById(R.id.edt_txt);
 
@@ -363,9 +356,9 @@ public class SettingsActivity extends AppCompatActivity {
                 aolButton.setBackgroundColor(Color.parseColor("#002e7cf6"));
         }
 
-        Button okbtn = findViewById(R.id.ok_btn);
+        Button okButton = findViewById(R.id.ok_btn);
 
-        okbtn.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -423,32 +416,32 @@ public class SettingsActivity extends AppCompatActivity {
 
         final SeekBar seekBar = findViewById(R.id.seek_txt);
 
-        final TextView textupdate = findViewById(R.id.textsizevalue);
+        final TextView textSizeLabel = findViewById(R.id.textsizevalue);
 
         // The bar spans 0 to 100. Progress 50 is the 100% midpoint used as the default.
         seekBar.setMax(100);
         seekBar.setProgress(50);
 
-        final TextView textupdated = findViewById(R.id.textupdatesize_txt);
+        final TextView textSizePreview = findViewById(R.id.textupdatesize_txt);
 
         // webtextsize is stored as a string holding the seek bar progress, 0 to 100, and defaults
         // to "50".
-        int val = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(SettingsActivity.this).getString("webtextsize", "50") + "");
+        int textSize = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(SettingsActivity.this).getString("webtextsize", "50"));
 
         // Integer division gives preview sizes of 10 to 30. For example, progress 50 gives 100 / 5
         // = 20, and 53 also gives 20. The label shows progress + 50, so the range 0 to 100 reads
         // as 50% to 150%.
-        textupdated.setTextSize((val + 50) / 5);
-        textupdate.setText((val + 50) + "%");
+        textSizePreview.setTextSize((textSize + 50) / 5);
+        textSizeLabel.setText((textSize + 50) + "%");
         // Both setProgress calls happen before the listener is attached, so loading the saved
         // value never writes it back.
-        seekBar.setProgress(val);
+        seekBar.setProgress(textSize);
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                textupdated.setTextSize((progress + 50) / 5);
-                textupdate.setText((progress + 50) + "%");
+                textSizePreview.setTextSize((progress + 50) / 5);
+                textSizeLabel.setText((progress + 50) + "%");
                 // This runs for changes made in code as well as drags, so every progress change is
                 // persisted immediately.
                 PreferenceManager.getDefaultSharedPreferences(SettingsActivity.this).edit().putString("webtextsize", progress + "").apply();
@@ -465,10 +458,10 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
 
-        Button reset_btn = findViewById(R.id.default_btn1);
+        Button resetButton = findViewById(R.id.default_btn1);
 
 
-        reset_btn.setOnClickListener(new View.OnClickListener() {
+        resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
