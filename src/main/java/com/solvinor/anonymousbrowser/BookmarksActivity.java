@@ -73,7 +73,7 @@ public class BookmarksActivity extends AppCompatActivity {
         bannerAd.loadAd();
 
 
-        backButton = (ImageView) findViewById(R.id.back_btn);
+        backButton = findViewById(R.id.back_btn);
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();
@@ -84,10 +84,10 @@ public class BookmarksActivity extends AppCompatActivity {
         BookmarksActivity.selectedUrl = null;
         database = new BookmarkDatabase(this);
 
-        bookmarkList = (RecyclerView) findViewById(R.id.bookmark_list);
+        bookmarkList = findViewById(R.id.bookmark_list);
         bookmarks = new ArrayList<BookmarkEntry>();
         bookmarks = loadBookmarks();
-        infoLayout = (LinearLayout) findViewById(R.id.info_layout);
+        infoLayout = findViewById(R.id.info_layout);
 
         // An empty table shows the info panel instead of the list. In that case no adapter or
         // layout manager is ever attached.
@@ -224,10 +224,10 @@ public class BookmarksActivity extends AppCompatActivity {
 
             public BookmarkViewHolder(View view) {
                 super(view);
-                headerText = (TextView) view.findViewById(R.id.bookmark_header);
-                urlText = (TextView) view.findViewById(R.id.bookmark_url);
-                deleteButton = (ImageView) view.findViewById(R.id.delete_bookmark);
-                clickLayout = (LinearLayout) view.findViewById(R.id.bookmarkclick);
+                headerText = view.findViewById(R.id.bookmark_header);
+                urlText = view.findViewById(R.id.bookmark_url);
+                deleteButton = view.findViewById(R.id.delete_bookmark);
+                clickLayout = view.findViewById(R.id.bookmarkclick);
             }
         }
     }

@@ -63,7 +63,6 @@ import android.widget.VideoView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -391,9 +390,9 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.longclickoptions);
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                TextView text = (TextView) dialog.findViewById(R.id.linktext);
+                TextView text = dialog.findViewById(R.id.linktext);
                 text.setText(url);
-                TextView coplinktext = (TextView) dialog.findViewById(R.id.coplinktext);
+                TextView coplinktext = dialog.findViewById(R.id.coplinktext);
                 coplinktext.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -404,7 +403,7 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
                         dialog.dismiss();
                     }
                 });
-                TextView sharelinktext = (TextView) dialog.findViewById(R.id.sharelinktext);
+                TextView sharelinktext = dialog.findViewById(R.id.sharelinktext);
                 sharelinktext.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -416,10 +415,10 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
                         dialog.dismiss();
                     }
                 });
-                TextView downloadlinktext = (TextView) dialog.findViewById(R.id.downloadlinktext);
+                TextView downloadlinktext = dialog.findViewById(R.id.downloadlinktext);
 
                 downloadlinktext.setVisibility(View.GONE);
-                TextView newtablinktext = (TextView) dialog.findViewById(R.id.openinnewtablinktext);
+                TextView newtablinktext = dialog.findViewById(R.id.openinnewtablinktext);
                 // "Open in new tab" is offered only for URLs starting with "http". Download is
                 // always hidden for plain links.
                 if (!url.startsWith("http"))
@@ -456,8 +455,8 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
            rateDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             // Not cancelable, so only the two buttons close it. "Later" does not store anything.
             rateDialog.setCancelable(false);
-            ImageView later = (ImageView) rateDialog.findViewById(R.id.later_rate_btn);
-            ImageView now = (ImageView) rateDialog.findViewById(R.id.rate_now_btn);
+            ImageView later = rateDialog.findViewById(R.id.later_rate_btn);
+            ImageView now = rateDialog.findViewById(R.id.rate_now_btn);
             later.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -516,12 +515,12 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
         return new File(fileDir, imageFileName);
     }
     private void bindTabViews(){
-        tabContainer=(LinearLayout) findViewById(R.id.tab_container);
-        overviewTop=(LinearLayout) findViewById(R.id.overview_top);
+        tabContainer=findViewById(R.id.tab_container);
+        overviewTop=findViewById(R.id.overview_top);
     }
     private void bindViews(){
-        inputLayout=(RelativeLayout)findViewById(R.id.website_inputtextlayout);
-        infoText=(TextView) findViewById(R.id.info_txt);
+        inputLayout=findViewById(R.id.website_inputtextlayout);
+        infoText=findViewById(R.id.info_txt);
         infoText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -529,9 +528,9 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
 
             }
         });
-        urlEditText=(EditText) findViewById(R.id.website_inputtext);
+        urlEditText=findViewById(R.id.website_inputtext);
 
-        tabCountButton=(Button) findViewById(R.id.tabs_layout);
+        tabCountButton=findViewById(R.id.tabs_layout);
         tabCountButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -542,7 +541,7 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
                 }
             }
         });
-        progressBar =(ProgressBar) findViewById(R.id.main_progress_bar);
+        progressBar =findViewById(R.id.main_progress_bar);
         urlEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -891,8 +890,8 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
         interstitialAd.loadAd();
         AudienceNetworkAds.initialize(this);
         AlbumManager.init();
-        tabsOptions=(RelativeLayout)findViewById(R.id.tabs_option);
-        menuButton=(ImageView) findViewById(R.id.menu_img);
+        tabsOptions=findViewById(R.id.tabs_option);
+        menuButton=findViewById(R.id.menu_img);
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1104,8 +1103,7 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
                   menuPopup.showAsDropDown(v, 0, 20);
             }
         });
-        CardView topcardmainbackground=(CardView) findViewById(R.id.main_background);
-        homeWebButton=(ImageView) findViewById(R.id.home_web_btn);
+        homeWebButton=findViewById(R.id.home_web_btn);
         homeWebButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1134,7 +1132,7 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
                 }
             }
         });
-        swipeRefreshLayout=(SwipeRefreshLayout) findViewById(R.id.web_swiperefreshlayout);
+        swipeRefreshLayout=findViewById(R.id.web_swiperefreshlayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
         // Pull-to-refresh is enabled only while the current page is scrolled to the very top. A
         // downward drag further down the page scrolls it instead of refreshing.
@@ -1153,7 +1151,7 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
-        addNewTabButton=(ImageView)findViewById(R.id. add_new_tab_lay);
+        addNewTabButton=findViewById(R.id. add_new_tab_lay);
         addNewTabButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1161,7 +1159,7 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
                 openNewTab(getString(R.string.app_name), "", true);
             }
         });
-        mainContent=(FrameLayout)findViewById(R.id.main_content);
+        mainContent=findViewById(R.id.main_content);
 
         // bindViews and bindTabViews must run before openNewTab below. openNewTab reads infoText,
         // inputLayout, tabContainer and tabCountButton, and mainContent, homeWebButton and
@@ -1222,9 +1220,9 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.longclickoptions);
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                    TextView text = (TextView) dialog.findViewById(R.id.linktext);
+                    TextView text = dialog.findViewById(R.id.linktext);
                     text.setText(longClickUrl);
-                    TextView coplinktext = (TextView) dialog.findViewById(R.id.coplinktext);
+                    TextView coplinktext = dialog.findViewById(R.id.coplinktext);
                     coplinktext.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1235,7 +1233,7 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
                             dialog.dismiss();
                         }
                     });
-                    TextView sharelinktext = (TextView) dialog.findViewById(R.id.sharelinktext);
+                    TextView sharelinktext = dialog.findViewById(R.id.sharelinktext);
                     sharelinktext.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1247,7 +1245,7 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
                             dialog.dismiss();
                         }
                     });
-                    TextView downloadlinktext = (TextView) dialog.findViewById(R.id.downloadlinktext);
+                    TextView downloadlinktext = dialog.findViewById(R.id.downloadlinktext);
                     downloadlinktext.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1293,7 +1291,7 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
                             dialog.dismiss();
                         }
                     });
-                    TextView newtablinktext = (TextView) dialog.findViewById(R.id.openinnewtablinktext);
+                    TextView newtablinktext = dialog.findViewById(R.id.openinnewtablinktext);
                     newtablinktext.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1310,9 +1308,9 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.longclickoptions);
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                    TextView text = (TextView) dialog.findViewById(R.id.linktext);
+                    TextView text = dialog.findViewById(R.id.linktext);
                     text.setText(result.getExtra());
-                    TextView coplinktext = (TextView) dialog.findViewById(R.id.coplinktext);
+                    TextView coplinktext = dialog.findViewById(R.id.coplinktext);
                     coplinktext.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1323,7 +1321,7 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
                             dialog.dismiss();
                         }
                     });
-                    TextView sharelinktext = (TextView) dialog.findViewById(R.id.sharelinktext);
+                    TextView sharelinktext = dialog.findViewById(R.id.sharelinktext);
                     sharelinktext.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1335,10 +1333,10 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
                             dialog.dismiss();
                         }
                     });
-                    TextView downloadlinktext = (TextView) dialog.findViewById(R.id.downloadlinktext);
+                    TextView downloadlinktext = dialog.findViewById(R.id.downloadlinktext);
 
                     downloadlinktext.setVisibility(View.GONE);
-                    TextView newtablinktext = (TextView) dialog.findViewById(R.id.openinnewtablinktext);
+                    TextView newtablinktext = dialog.findViewById(R.id.openinnewtablinktext);
                     newtablinktext.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -20,8 +19,8 @@ public class ToastUtils {
     public static void showToast(Context context, String message) {
         // The context must be an Activity or this throws ClassCastException.
         Activity activity = (Activity) context;
-        View toastRoot = activity.getLayoutInflater().inflate(R.layout.webdialog_bottom, (ViewGroup) activity.findViewById(R.id.dialog_toast));
-        TextView toastText = (TextView) toastRoot.findViewById(R.id.dialog_text);
+        View toastRoot = activity.getLayoutInflater().inflate(R.layout.webdialog_bottom, activity.findViewById(R.id.dialog_toast));
+        TextView toastText = toastRoot.findViewById(R.id.dialog_text);
         toastText.setText(message);
         Toast toast = new Toast(activity.getApplicationContext());
         // FILL_HORIZONTAL with BOTTOM stretches the custom view across the bottom edge of the

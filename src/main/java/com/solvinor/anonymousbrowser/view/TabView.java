@@ -49,10 +49,10 @@ public class TabView {
             }
         });
 
-        ImageView closeView = (ImageView) rootView.findViewById(R.id.album_close);
-        coverView = (ImageView) rootView.findViewById(R.id.album_cover);
-        titleView = (TextView) rootView.findViewById(R.id.album_title);
-        touchArea = (LinearLayout) rootView.findViewById(R.id.tab_touch);
+        ImageView closeView = rootView.findViewById(R.id.album_close);
+        coverView = rootView.findViewById(R.id.album_cover);
+        titleView = rootView.findViewById(R.id.album_title);
+        touchArea = rootView.findViewById(R.id.tab_touch);
 
         // The app name is shown until setTitle replaces it.
         titleView.setText(context.getString(R.string.app_name));
