@@ -85,7 +85,6 @@ public class BookmarksActivity extends AppCompatActivity {
         database = new BookmarkDatabase(this);
 
         bookmarkList = findViewById(R.id.bookmark_list);
-        bookmarks = new ArrayList<BookmarkEntry>();
         bookmarks = loadBookmarks();
         infoLayout = findViewById(R.id.info_layout);
 
@@ -155,8 +154,7 @@ public class BookmarksActivity extends AppCompatActivity {
         public BookmarkViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.main_bookmark_item, parent, false);
-            BookmarkViewHolder bvh = new BookmarkViewHolder(v);
-            return bvh;
+            return new BookmarkViewHolder(v);
         }
 
         @Override

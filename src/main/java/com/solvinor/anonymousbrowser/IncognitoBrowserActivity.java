@@ -384,7 +384,7 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
     private Handler linkHandler=new Handler(){
         @Override
         public void handleMessage(final Message msg) {
-            final String url=(String) msg.getData().get("url");
+            final String url=msg.getData().getString("url");
             if (url !=null){
                 final Dialog dialog=new Dialog(IncognitoBrowserActivity.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -559,9 +559,7 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        String urlText = url;
-                        urlText=WebUtils.formatUrl(context, urlText.trim());
-                        currentWebView.loadUrl(urlText);
+                        currentWebView.loadUrl(WebUtils.formatUrl(context, url));
                         hideKeyboard(activity);
                         urlEditText.setText(currentWebView.getUrl());
                     }
@@ -1447,9 +1445,8 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
      * NumberFormatException.
      */
     public void applyTextZoom() {
-        int defaultTextSize;
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        defaultTextSize = Integer.parseInt(preferences.getString("webtextsize", "50"));
+        int defaultTextSize = Integer.parseInt(preferences.getString("webtextsize", "50"));
         final WebSettings settings = currentWebView.getSettings();
         settings.setTextZoom(defaultTextSize + 50);
     }

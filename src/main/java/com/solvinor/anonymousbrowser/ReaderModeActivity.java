@@ -108,7 +108,6 @@ public class ReaderModeActivity extends AppCompatActivity {
                 connection.timeout(10_000);
 
                 Document article = connection.get();
-                article.title();
 
                 content = "25: " + formatSize(article.toString().length()) + "<hr>";
 

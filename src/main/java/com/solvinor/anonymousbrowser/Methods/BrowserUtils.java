@@ -21,8 +21,7 @@ public class BrowserUtils {
         // A data or blob address has no host, and the name is then the time alone.
         String siteName = Objects.toString(Uri.parse(url).getHost(), "").replace("www.","").trim();
         String name = siteName.replace(".","_").trim();
-        String filename = name+"_"+timestamp.trim();
-        return filename;
+        return name+"_"+timestamp.trim();
     }
 
     public static void requestStoragePermission(Activity activity) {

@@ -26,7 +26,7 @@ public class ViewUtils {
         screenshot.eraseColor(Color.WHITE);
         Canvas canvas = new Canvas(screenshot);
         int restore = canvas.save();
-        float scaleFactor = width / ((float) v.getWidth());
+        float scaleFactor = width / v.getWidth();
         // The view draws in its own coordinates, so its top-left corner is already at the bitmap
         // origin, wherever it sits in its parent.
         canvas.scale(scaleFactor, scaleFactor);

@@ -34,9 +34,7 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
      */
     public Cursor queryAllBookmarks(){
         SQLiteDatabase db = this.getReadableDatabase();
-        String query = "select * from bookmark_table";
-        Cursor cursor = db.rawQuery(query,null);
-        return cursor;
+        return db.rawQuery("select * from bookmark_table",null);
     }
 
     /**
