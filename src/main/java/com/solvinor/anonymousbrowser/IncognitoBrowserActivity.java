@@ -180,9 +180,9 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
         exitDialog.setContentView(R.layout.exit_dlg_view);
         exitDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         exitDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        Window pop = exitDialog.getWindow();
-        pop.setLayout(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        pop.setGravity(Gravity.CENTER);
+        Window dialogWindow = exitDialog.getWindow();
+        dialogWindow.setLayout(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        dialogWindow.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(exitDialog.getWindow().getAttributes());
         // Width is 1/1.2 of the screen width, which is about 83 %. On a 1080-pixel-wide display
@@ -195,15 +195,15 @@ public class IncognitoBrowserActivity extends AppCompatActivity implements Brows
         exitDialog.getWindow().setAttributes(lp);
         exitDialog.show();
         loadNativeAd(context);
-        TextView noButn=exitDialog.findViewById(R.id.No_btn);
-        TextView yesButn=exitDialog.findViewById(R.id.Yes_btn);
-        noButn.setOnClickListener(new View.OnClickListener() {
+        TextView noButton=exitDialog.findViewById(R.id.No_btn);
+        TextView yesButton=exitDialog.findViewById(R.id.Yes_btn);
+        noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 exitDialog.dismiss();
             }
         });
-       yesButn.setOnClickListener(new View.OnClickListener() {
+       yesButton.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
                exitDialog.dismiss();

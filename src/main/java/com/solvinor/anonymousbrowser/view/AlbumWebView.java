@@ -24,13 +24,13 @@ import com.solvinor.anonymousbrowser.browser.BrowserController;
 public class AlbumWebView extends WebView implements Album {
 
     private final Context context;
-    private final TabView album;
+    private final TabView tabView;
     private BrowserController browserController;
 
     public AlbumWebView(Context context) {
         super(context);
         this.context = context;
-        this.album = new TabView(context, this, browserController);
+        this.tabView = new TabView(context, this, browserController);
         setWebChromeClient(new AlbumWebChromeClient());
         setWebViewClient(new AlbumWebViewClient());
         applySettings();
@@ -38,7 +38,7 @@ public class AlbumWebView extends WebView implements Album {
 
     public void setBrowserController(BrowserController browserController) {
         this.browserController = browserController;
-        album.setListener(browserController);
+        tabView.setListener(browserController);
     }
 
     /**
@@ -51,32 +51,32 @@ public class AlbumWebView extends WebView implements Album {
 
     @Override
     public View getAlbumView() {
-        return album.getRootView();
+        return tabView.getRootView();
     }
 
     @Override
     public void setAlbumCover(Bitmap bitmap) {
-        album.setCover(bitmap);
+        tabView.setCover(bitmap);
     }
 
     @Override
     public String getAlbumTitle() {
-        return album.getTitle();
+        return tabView.getTitle();
     }
 
     @Override
     public void setAlbumTitle(String title) {
-        album.setTitle(title);
+        tabView.setTitle(title);
     }
 
     @Override
     public void activate() {
-        album.select();
+        tabView.select();
     }
 
     @Override
     public void deactivate() {
-        album.deselect();
+        tabView.deselect();
     }
 
     private class AlbumWebChromeClient extends WebChromeClient {
